@@ -1,0 +1,9 @@
+package com.jalvibex.android.bean;
+
+import zf.tools.toolslibrary.json.IUserClass;
+
+public class AgencyBean implements IUserClass {
+    public long id = 0;
+    public String name = "";
+    public String phone = "";
+}

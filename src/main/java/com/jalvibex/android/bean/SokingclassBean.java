@@ -1,0 +1,8 @@
+package com.jalvibex.android.bean;
+
+import zf.tools.toolslibrary.json.IUserClass;
+
+public class SokingclassBean implements IUserClass {
+    public long id = 0;
+    public String name = "";
+}

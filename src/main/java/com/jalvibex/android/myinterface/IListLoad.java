@@ -1,0 +1,19 @@
+package com.jalvibex.android.myinterface;
+
+import java.util.List;
+
+/**
+ * 数据加载完毕接口
+ */
+
+public interface IListLoad<T> {
+
+    /**
+     * 数据加载完毕
+     *
+     * @param items 返回到对象
+     * @param num   返回的行数
+     */
+    public void loadOver(List<T> items, int num);
+
+}
