@@ -324,12 +324,12 @@ public class GatherActivity extends MyBaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        // Shares mapcode MAP_GAODEDITU with the entry above but opens GatherMapActivity instead.
+        // Shares mapcode MAP_GAODEDITU with the entry above and opens the same gather screen.
         menuBeanItem = new MenuBean();
         menuBeanItem.iconRes = R.drawable.ico_gather_map_gaodeditu;
         menuBeanItem.name = "高德地图";
         menuBeanItem.version = "1.1.1";
-        menuBeanItem.jumpClass = GatherMapActivity.class;
+        menuBeanItem.jumpClass = GatherMapToSokingActivity.class;
         menuBeanItem.mapcode = "MAP_GAODEDITU";
         lstMenus.add(menuBeanItem);
 

@@ -199,8 +199,8 @@ public class LoginActivity extends MyBaseAppCompatActivity {
                             if(errJson.password.size() > 0){
                                 errinfo += "\r\n" + errJson.password.get(errJson.password.size()-1);
                             }
-                            if(errJson.phone.size() > 0){
-                                errinfo += "\r\n" + errJson.phone.get(errJson.phone.size()-1);
+                            if(errJson.isenable.size() > 0){
+                                errinfo += "\r\n" + errJson.isenable.get(errJson.isenable.size()-1);
                             }
                             if(errJson.deviceid.size() > 0){
                                 errinfo += "\r\n" + errJson.deviceid.get(errJson.deviceid.size()-1);

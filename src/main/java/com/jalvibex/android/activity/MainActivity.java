@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.jalvibex.android.R;
 import com.jalvibex.android.bean.TabItemBean;
 import com.jalvibex.android.fragment.MainBottomFragment;
-import com.jalvibex.android.fragment.MainGeneralizeFragment;
 import com.jalvibex.android.fragment.MainIndexFragment;
 import com.jalvibex.android.fragment.MainMeFragment;
-import com.jalvibex.android.widget.MyBaseFragmentActivity;
+import com.jalvibex.android.fragment.ProivisionsFragment;
+import com.jalvibex.android.widget.MyBaseAppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Main screen with a ViewPager of three fragments driven by a bottom TabLayout. The order of
  * lstVPInfo sets the page order, the tab order and the titles.
  */
-public class MainActivity extends MyBaseFragmentActivity {
+public class MainActivity extends MyBaseAppCompatActivity {
     public static final String TAB_INDEX = "首页";
     public static final String TAB_GENERALIZE = "推广";
     public static final String TAB_ME = "我的";
@@ -47,6 +47,8 @@ public class MainActivity extends MyBaseFragmentActivity {
         // Each tab inflates its own copy of the tab item layout, so its text and icon views belong
         // to that tab alone.
         mMainBottomFragment = new MainBottomFragment();
+        tabBottom = (TabLayout) findViewById(R.id.tabBottom);
+        vpMain = (ViewPager) findViewById(R.id.vpMain);
 
         TabItemBean tabItemBean = new TabItemBean(TAB_INDEX);
         tabItemBean.fragment = new MainIndexFragment();
@@ -60,7 +62,7 @@ public class MainActivity extends MyBaseFragmentActivity {
         lstVPInfo.add(tabItemBean);
 
         tabItemBean = new TabItemBean(TAB_GENERALIZE);
-        tabItemBean.fragment = new MainGeneralizeFragment();
+        tabItemBean.fragment = new ProivisionsFragment();
         tabItemBean.viewTab = View.inflate(this,R.layout.tablayout_tabitem_bottom,null);
         tabItemBean.txtTab = (TextView)tabItemBean.viewTab.findViewById(R.id.tv);
         tabItemBean.imgTab = (ImageView) tabItemBean.viewTab.findViewById(R.id.imgTab);
@@ -101,7 +103,7 @@ public class MainActivity extends MyBaseFragmentActivity {
         tabBottom.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-
+                selectTabItem(tab);
             }
 
             @Override

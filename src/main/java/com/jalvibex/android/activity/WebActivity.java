@@ -13,6 +13,7 @@ import com.jalvibex.android.fragment.WebFragment;
 import com.jalvibex.android.jsinterface.AndroidTools;
 import com.jalvibex.android.myinterface.IAndroidToolsListener;
 import com.jalvibex.android.share.IShare;
+import com.jalvibex.android.share.ShareController;
 import com.jalvibex.android.share.ShareTools;
 import com.jalvibex.android.widget.CustomToast;
 import com.jalvibex.android.widget.MyBaseAppCompatActivity;
@@ -50,6 +51,7 @@ public class WebActivity extends MyBaseAppCompatActivity implements IShare {
         llbtnShareWXFriend = (LinearLayout) findViewById(R.id.llbtnShareWXFriend);
         llbtnShareWXMoments = (LinearLayout) findViewById(R.id.llbtnShareWXMoments);
         mAndroidTools = new AndroidTools(getmActivity());
+        new ShareController.Builder(this);
     }
 
     @Override

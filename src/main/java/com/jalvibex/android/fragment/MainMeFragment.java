@@ -181,7 +181,7 @@ public class MainMeFragment extends MyBaseAppCompatFragment {
         });
 
         //根据屏幕宽度计算广告图高度
-        int[] screenSize=ToolsUtils.getScreenSize(mActivity);
+        float[] screenSize=ToolsUtils.getScreenSize(mActivity);
         int imageHeight=(int)(screenSize[0]/4.4);
         //设置ImageView的高度
         ViewGroup.LayoutParams params=imgAd.getLayoutParams();
@@ -244,7 +244,7 @@ public class MainMeFragment extends MyBaseAppCompatFragment {
                     }
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 }
 
@@ -346,7 +346,7 @@ public class MainMeFragment extends MyBaseAppCompatFragment {
                             loadData();
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
-                        } catch (InstantiationException e) {
+                        } catch (java.lang.InstantiationException e) {
                             e.printStackTrace();
                         }
 

@@ -182,9 +182,8 @@ public class Tools {
 
 	private static String disposeFixed(String fixedPhone, String areacode) {
 		String str="";
-		// The offset always adds 3, whatever the length of areacode. "0571" found at index 0 gives
-		// 3, which is inside the code.
-		int index = fixedPhone.indexOf(areacode) + 3;
+		// The local number starts right after the area code: "0571" found at index 0 gives 4.
+		int index = fixedPhone.indexOf(areacode) + areacode.length();
 		str = ToolsUtils.changePhone(fixedPhone, index, Constants.VALUE_PHONE_REPLACESTR, 0);
 		return str;
 	}
