@@ -71,6 +71,12 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
+    /** The code last sent to phone, as the SMS gateway would deliver it (null if none). */
+    public synchronized String phoneCode(String phone) {
+        long[] sent = codes.get(phone);
+        return sent == null ? null : String.valueOf(sent[0]);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -91,6 +97,9 @@ public class StubServer {
                 if (path.startsWith("/images/")) {
                     type = "image/png";
                     body = png(path);
+                } else if (path.endsWith(".apk")) { // a small stand-in package for the app's update download
+                    type = "application/vnd.android.package-archive";
+                    body = ("apk " + path).getBytes(StandardCharsets.UTF_8);
                 } else {
                     type = "text/html; charset=utf-8";
                     String html = page(path);
@@ -386,6 +395,10 @@ public class StubServer {
     }
 
     private String page(String path) throws Exception {
+        if (path.equals("/helps/map")) { // the gather screen's help (helpPath())
+            return "<html><head><meta charset=\"utf-8\"><title>采集帮助</title></head><body><h1>采集帮助</h1>"
+                    + "<p>选择城市和区（县），输入关键字（或“关键字|分类”），点开始采集；再点一次停止。</p></body></html>";
+        }
         String[] parts = path.split("/");
         if (parts.length != 3 || !Arrays.asList("proivisions", "demands", "articles", "marketingbooks").contains(parts[1])) {
             return null;

@@ -3,6 +3,7 @@ package com.jalvibex.android;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import java.util.concurrent.Callable;
 import stubs.contacts.ContactsStandInProvider;
 import stubserver.StubServer;
 import zf.tools.toolslibrary.connection.OKHttpConnection;
+import zf.tools.toolslibrary.json.FJson;
 import zf.tools.toolslibrary.sharedpreferences.SPUtils;
 
 import static org.junit.Assert.assertTrue;
@@ -54,6 +56,8 @@ public abstract class AppTestBase {
         Urls.BASE_URL = "http://127.0.0.1:" + server.port();
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ContactsStandInProvider.class, ContactsContract.AUTHORITY);
+        // an installed app is signed (Tools.sHA1 reads its first signature)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("00")};
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
         StorageUtils su = StorageUtils.getInstance();
         su.userid = 0L;
@@ -81,6 +85,18 @@ public abstract class AppTestBase {
         sp.setValue("key_user_id", json.getLong("user_id"));
         sp.setValue("key_userauth", json.getString("userauth"));
         return json;
+    }
+
+    /** Signs in and fills StorageUtils as MainClickActivity does, for screens started on their own. */
+    protected void signIn(String phone, String password) throws Exception {
+        JSONObject login = saveLogin(phone, password);
+        StorageUtils su = StorageUtils.getInstance();
+        su.userid = login.getLong("user_id");
+        su.userauth = login.getString("userauth");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("user_id", "" + su.userid);
+        params.put("userauth", su.userauth);
+        new FJson().toObject(OKHttpConnection.post(Urls.disposeUri("/users/myinfo"), params).body().string(), su.user);
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */

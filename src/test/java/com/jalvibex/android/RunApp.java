@@ -17,6 +17,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -48,6 +49,9 @@ public class RunApp {
     public void run() throws Exception {
         Urls.BASE_URL = System.getProperty("server", "http://127.0.0.1:8080");
         Robolectric.setupContentProvider(ContactsStandInProvider.class, ContactsContract.AUTHORITY);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // an installed app is signed (Tools.sHA1 reads its first signature)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
         Activity activity = Robolectric.buildActivity(MainClickActivity.class).setup().get();
         String phone = System.getProperty("phone");
         for (int step = 0; step < 200; step++) {

@@ -326,6 +326,8 @@ public class GatherMapToSokingActivity extends MyBaseAppCompatActivity {
                         // nowtime marks the start of this session. getSelectCount counts rows
                         // whose created_at_json is at or after it as "this time".
                         nowtime = System.currentTimeMillis();
+                        repetition = 0;
+                        getSelectCount(false);
                         setViewEnable(false);
                         txtbtnStartGather.setText(R.string.map_gather_stop);
                         // The current selection is copied into locals and handed to the thread.

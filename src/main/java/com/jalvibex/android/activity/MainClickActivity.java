@@ -211,7 +211,12 @@ public class MainClickActivity extends MyBaseAppCompatActivity {
                         // clears both keys, so the next launch goes straight to login.
                         if(myJson.id > 0 ){
                             su.user = myJson;
-                            iCallback.callback();
+                            getmActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    iCallback.callback();
+                                }
+                            });
                         }else{
                             spUtils.setValue("key_user_id",0L);
                             spUtils.setValue("key_userauth","");

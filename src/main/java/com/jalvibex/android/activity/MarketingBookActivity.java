@@ -42,7 +42,7 @@ public class MarketingBookActivity extends MyBaseAppCompatActivity {
 
     @Override
     public void setValue() {
-        navigationFragment.setTitle("营销手册");
+        navigationFragment.setTitle("营销宝典");
         addFragment(R.id.flNavigation, navigationFragment);
 
         listFragment.setPath(Urls.disposeUri("/marketingbooks"));//设置加载地址

@@ -28,9 +28,6 @@ import zf.tools.toolslibrary.log.FLog;
  * 发布供应
  */
 public class ProivisionsPostNewActivity extends MyBaseAppCompatActivity {
-    /** 分类，序号+1为分类id */
-    private static final String[] CLASSES = {"商务服务", "尾货处理", "酒店餐饮", "汽车配件", "互联网+", "旅游出行", "服装鞋帽", "酒水食品"};
-
     /** fragment-导航 */
     private NavigationFragment navigationFragment = null;
 
@@ -52,9 +49,9 @@ public class ProivisionsPostNewActivity extends MyBaseAppCompatActivity {
 
     @Override
     public void setValue() {
-        navigationFragment.setTitle("发布供应");
+        navigationFragment.setTitle(getTitleText());
         addFragment(R.id.flNavigation, navigationFragment);
-        spnClass.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, CLASSES));
+        spnClass.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, getClasses()));
     }
 
     @Override
@@ -77,6 +74,20 @@ public class ProivisionsPostNewActivity extends MyBaseAppCompatActivity {
         return R.layout.activity_proivisions_postnew;
     }
 
+    /** 板块：路径 /{board}s/store，参数 {board}class_id；DemandsPostNewActivity 覆盖 */
+    public String getBoard() {
+        return "proivision";
+    }
+
+    public String getTitleText() {
+        return "发布供应";
+    }
+
+    /** 分类，序号+1为分类id */
+    public String[] getClasses() {
+        return new String[]{"商务服务", "尾货处理", "酒店餐饮", "汽车配件", "互联网+", "旅游出行", "服装鞋帽", "酒水食品"};
+    }
+
     /**
      * 发布
      */
@@ -97,11 +108,11 @@ public class ProivisionsPostNewActivity extends MyBaseAppCompatActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", storageUtils.userid + "");
         params.put("userauth", storageUtils.userauth);
-        params.put("proivisionclass_id", (spnClass.getSelectedItemPosition() + 1) + "");
+        params.put(getBoard() + "class_id", (spnClass.getSelectedItemPosition() + 1) + "");
         params.put("name", name);
         params.put("phone", phone);
         params.put("content", content);
-        OKHttpConnection.post(Urls.disposeUri("/proivisions/store"), params, new okhttp3.Callback() {
+        OKHttpConnection.post(Urls.disposeUri("/" + getBoard() + "s/store"), params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CustomToast.makeView(getmActivity(), "发布失败", true);
@@ -110,7 +121,7 @@ public class ProivisionsPostNewActivity extends MyBaseAppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
-                FLog.i("ProivisionsPostNewActivity json:" + json);
+                FLog.i(getBoard() + " post json:" + json);
                 final ResultMsgBean result = new ResultMsgBean();
                 try {
                     new FJson().toObject(json, result);

@@ -36,7 +36,7 @@ public class ProivisionsSearchActivity extends MyBaseAppCompatActivity {
     /** fragment-导航 */
     private NavigationFragment navigationFragment = null;
     /** fragment-list，每次搜索新建 */
-    private ListFragment<ProivisionBean> listFragment = null;
+    protected ListFragment<ProivisionBean> listFragment = null;
     private IListController<ProivisionBean> listController = null;
 
     private EditText edtKeyword = null;
@@ -51,7 +51,7 @@ public class ProivisionsSearchActivity extends MyBaseAppCompatActivity {
 
     @Override
     public void setValue() {
-        navigationFragment.setTitle("供应搜索");
+        navigationFragment.setTitle(getBoardName() + "搜索");
         addFragment(R.id.flNavigation, navigationFragment);
 
         listController = new IListController<ProivisionBean>() {
@@ -63,7 +63,7 @@ public class ProivisionsSearchActivity extends MyBaseAppCompatActivity {
 
             @Override
             public void getItems(String str, int where, IListLoad<ProivisionBean> callback) {
-                FLog.i("ProivisionsSearchActivity json:" + str);
+                FLog.i(getBoard() + " search json:" + str);
                 ArrayList<ProivisionBean> proivisions = new ArrayList<>();
                 FJson fj = new FJson();
                 fj.addGenericityClass(ProivisionBean.class);
@@ -83,11 +83,11 @@ public class ProivisionsSearchActivity extends MyBaseAppCompatActivity {
             @Override
             public void onItemClick(View itemView, int viewType, int position, ProivisionBean data) {
                 // 跳转详情
-                String url = Urls.disposeUri("/proivisions/" + data.id);
+                String url = Urls.disposeUri("/" + getBoard() + "s/" + data.id);
                 url += Tools.disposeGetParams(url);
                 Intent intent = new Intent(getmActivity(), WebActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("title", "供应信息");
+                bundle.putString("title", getBoardName() + "信息");
                 bundle.putString("url", url);
                 bundle.putBoolean("isshare", true);
                 intent.putExtras(bundle);
@@ -126,7 +126,7 @@ public class ProivisionsSearchActivity extends MyBaseAppCompatActivity {
 
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new ProivisionViewHolder<ProivisionBean>(mLayoutInflater.inflate(R.layout.rclvitem_index_proivision, parent, false), listFragment);
+                return newViewHolder(parent);
             }
 
             @Override
@@ -166,6 +166,21 @@ public class ProivisionsSearchActivity extends MyBaseAppCompatActivity {
         return R.layout.activity_proivisions_search;
     }
 
+    /** 板块：路径 /{board}s；DemandsSearchActivity 覆盖 */
+    public String getBoard() {
+        return "proivision";
+    }
+
+    /** 板块名称 */
+    public String getBoardName() {
+        return "供应";
+    }
+
+    /** 列表项 */
+    public RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
+        return new ProivisionViewHolder<ProivisionBean>(mLayoutInflater.inflate(R.layout.rclvitem_index_proivision, parent, false), listFragment);
+    }
+
     /**
      * 搜索：新建列表替换旧列表，新列表启动时加载第1页
      */
@@ -176,7 +191,7 @@ public class ProivisionsSearchActivity extends MyBaseAppCompatActivity {
             return;
         }
         listFragment = new ListFragment<ProivisionBean>();
-        listFragment.setPath(Urls.disposeUri("/proivisions"));
+        listFragment.setPath(Urls.disposeUri("/" + getBoard() + "s"));
         listFragment.putOtherParams("keyword", keyword);
         listFragment.setListController(listController);
         getSupportFragmentManager().beginTransaction().replace(R.id.flListFragment, listFragment).commitAllowingStateLoss();

@@ -115,8 +115,8 @@ public class SokingActivity extends MyBaseAppCompatActivity {
                     bean.name = value.name;
                     bean.address = value.address;
                     bean.phone = value.phone;
-                    // 数据不含区号
-                    bean.hintPhone = Tools.disposePhoneXX(value.phone, "", Constants.VALUE_PHONE_SEPARATOR).newPhone;
+                    // 数据不含区号：固定电话以"-"隔开区号（如0571-87979889），从"-"后隐藏；手机、400按手机隐藏
+                    bean.hintPhone = Tools.disposePhoneXX(value.phone, "-", Constants.VALUE_PHONE_SEPARATOR).newPhone;
                     list.add(bean);
                 }
                 getmActivity().runOnUiThread(new Runnable() {

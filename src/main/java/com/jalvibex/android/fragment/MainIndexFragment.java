@@ -279,7 +279,7 @@ public class MainIndexFragment extends MyBaseAppCompatFragment{
             @Override
             public void onClick(View v) {
                 Bundle bun = new Bundle();
-                bun.putString("title","通知公告");
+                bun.putString("title","使用帮助");
                 bun.putString("url","http://www.webapp.example/bangzhuzhongxin.html");
                 Intent mainIntent = new Intent(getmActivity(), WebActivity.class);
                 mainIntent.putExtras(bun);

@@ -343,7 +343,12 @@ public class MainMeFragment extends MyBaseAppCompatFragment {
                             DBAdapter<MapItemBean> dbAdapterMapItem=new DBAdapter<>(new DBHelper(getmActivity()),MapItemBean.class);
                             dbAdapterMapItem.delete(null,null);
                             CustomToast.makeView(getmActivity(),"清空所有采集数据成功",true);
-                            loadData();
+                            getmActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadData();
+                                }
+                            });
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
                         } catch (java.lang.InstantiationException e) {
