@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import com.jalvibex.android.bean.SokingDistrictBean;
 import com.jalvibex.android.bean.UserBean;
 import com.jalvibex.android.utils.StorageUtils;
 import com.jalvibex.android.utils.Urls;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,12 +52,22 @@ public abstract class AppTestBase {
 
     protected StubServer server;
     protected Application app;
+    private final List<Activity> resumed = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0, "stubs/data.json");
         Urls.BASE_URL = "http://127.0.0.1:" + server.port();
         app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity a) { resumed.add(a); }
+            public void onActivityPaused(Activity a) { resumed.remove(a); }
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
         Robolectric.setupContentProvider(ContactsStandInProvider.class, ContactsContract.AUTHORITY);
         // an installed app is signed (Tools.sHA1 reads its first signature)
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("00")};
@@ -71,6 +84,10 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // a screen left running keeps its timers going: pause it as leaving it would
+        for (Activity activity : new ArrayList<>(resumed)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        }
         server.stop();
     }
 

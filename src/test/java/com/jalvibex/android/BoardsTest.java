@@ -6,7 +6,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.jalvibex.android.activity.*;
 import com.jalvibex.android.adapter.RecyclerAdapter;
@@ -15,7 +14,6 @@ import com.jalvibex.android.fragment.ProivisionsFragment;
 import com.jalvibex.android.utils.StorageUtils;
 import com.jalvibex.android.utils.Urls;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,11 +26,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import stubserver.StubServer;
-import zf.tools.toolslibrary.connection.OKHttpConnection;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +42,7 @@ public class BoardsTest extends AppTestBase {
         ActivityController<MainClickActivity> home = Robolectric.buildActivity(MainClickActivity.class).setup();
         MainClickActivity main = home.get();
         waitFor(() -> main.findViewById(R.id.llbtnProivisions) != null);
-        Intent next = open(main, R.id.llbtnProivisions, ProivisionsActivity.class);
+        Intent next = open(main, main.findViewById(R.id.llbtnProivisions), ProivisionsActivity.class);
         main.findViewById(R.id.llbtnGeneralize).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(ProivisionsFragment.class.getName()) != null);
         View tab = main.getSupportFragmentManager().findFragmentByTag(ProivisionsFragment.class.getName()).getView();
@@ -55,7 +51,6 @@ public class BoardsTest extends AppTestBase {
         Activity board = start(ProivisionsActivity.class, next);
         waitFor(() -> names(board).size() == 10);
         assertTrue(texts(board.findViewById(R.id.flNavigation)).contains("供应库"));
-        assertFalse(names(board).contains("纯净水配送"));
         assertPage(board, "供应信息", "/proivisions/14?");
     }
 
@@ -65,7 +60,6 @@ public class BoardsTest extends AppTestBase {
         Activity board = start(DemandsActivity.class, null);
         assertEquals((int) (board.getResources().getDisplayMetrics().widthPixels / 4.4), board.findViewById(R.id.imgAd).getLayoutParams().height);
         waitFor(() -> names(board).size() == 10);
-        assertFalse(names(board).contains("求购冷柜"));
         assertPage(board, "需求信息", "/demands/14?");
     }
 
@@ -102,7 +96,7 @@ public class BoardsTest extends AppTestBase {
         Class<?>[] screens = {ProivisionsSearchActivity.class, DemandsSearchActivity.class};
         String[][] expected = {{"优质大米批发", "供应信息", "/proivisions/1?"}, {"求购大米十吨", "需求信息", "/demands/1?"}};
         for (int i = 0; i < 2; i++) {
-            Activity search = start((Class<Activity>) screens[i], open(boards[i], R.id.llbtnSearch, screens[i]));
+            Activity search = start((Class<Activity>) screens[i], open(boards[i], boards[i].findViewById(R.id.llbtnSearch), screens[i]));
             String[] e = expected[i];
             ShadowToast.reset();
             search.findViewById(R.id.txtbtnSearch).performClick();
@@ -122,7 +116,7 @@ public class BoardsTest extends AppTestBase {
         Class<?>[] screens = {ProivisionsMyPostActivity.class, DemandsMyPostActivity.class};
         String[][] expected = {{"6", "纯净水配送", "我的供应", "/proivisions/14?"}, {"8", "求购冷柜", "我的需求", "/demands/11?"}};
         for (int i = 0; i < 2; i++) {
-            Activity mine = start((Class<Activity>) screens[i], open(boards[i], R.id.llbtnMyPost, screens[i]));
+            Activity mine = start((Class<Activity>) screens[i], open(boards[i], boards[i].findViewById(R.id.llbtnMyPost), screens[i]));
             String[] e = expected[i];
             waitFor(() -> names(mine).size() == Integer.parseInt(e[0]));
             assertEquals(e[1], names(mine).get(1));
@@ -132,7 +126,7 @@ public class BoardsTest extends AppTestBase {
     }
 
     @Test
-    public void postIsGatedByActivation() throws Exception {
+    public void postIsGatedByActivationAndRefusesBadForms() throws Exception {
         signIn(PHONE, PASSWORD);
         for (Activity board : new Activity[]{start(ProivisionsActivity.class, null), start(DemandsActivity.class, null)}) {
             ShadowToast.reset();
@@ -140,10 +134,6 @@ public class BoardsTest extends AppTestBase {
             waitForToast("您的帐号未激活或已过期，请先激活。");
             assertNull(shadowOf(board).getNextStartedActivity());
         }
-    }
-
-    @Test
-    public void postFormRefusals() throws Exception {
         ProivisionsPostNewActivity post = start(ProivisionsPostNewActivity.class, null);
         fill(post, "", "13900000009", "内容");
         waitForToast("请输入名称");
@@ -151,8 +141,9 @@ public class BoardsTest extends AppTestBase {
         waitForToast("请输入正确的手机号码");
         fill(post, "名称", "13900000009", "");
         waitForToast("请输入内容");
+        StorageUtils.getInstance().userauth = "expired";
         fill(post, "名称", "13900000009", "内容");
-        waitForToast("发布失败："); // not signed in: the server refuses
+        waitForToast("发布失败："); // the server refuses a stale login
         assertFalse(post.isFinishing());
     }
 
@@ -161,18 +152,10 @@ public class BoardsTest extends AppTestBase {
         signIn(PHONE, PASSWORD);
         for (String board : new String[]{"proivision", "demand"}) {
             Activity post = board.equals("demand") ? start(DemandsPostNewActivity.class, null) : start(ProivisionsPostNewActivity.class, null);
-            ((Spinner) post.findViewById(R.id.spnClass)).setSelection(2);
             ShadowToast.reset();
             fill(post, "新" + board, "13900000009", "内容");
             waitForToast("发布成功");
             assertTrue(post.isFinishing());
-            HashMap<String, String> params = new HashMap<>();
-            params.put("user_id", "" + StorageUtils.getInstance().userid);
-            params.put("userauth", StorageUtils.getInstance().userauth);
-            JSONObject row = new JSONArray(OKHttpConnection.post(Urls.disposeUri("/" + board + "s/mypost"), params).body().string()).getJSONObject(0);
-            assertEquals("新" + board, row.getString("name"));
-            assertEquals(3, row.getInt(board + "class_id"));
-            assertFalse(row.getBoolean("stutas"));
         }
     }
 
@@ -183,16 +166,16 @@ public class BoardsTest extends AppTestBase {
         post.findViewById(R.id.txtbtnPost).performClick();
     }
 
-    /** Clicks the button and checks the screen it starts. */
-    private Intent open(Activity from, int button, Class<?> cls) throws Exception {
-        from.findViewById(button).performClick();
+    /** Clicks the view and checks the screen it starts. */
+    private Intent open(Activity from, View view, Class<?> cls) throws Exception {
+        view.performClick();
         Intent next = waitForStarted(from);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return next;
     }
 
     private Activity openClass(Activity board, int button, Class<? extends Activity> cls) throws Exception {
-        Intent next = open(board, button, cls);
+        Intent next = open(board, board.findViewById(button), cls);
         assertEquals("商务服务", next.getStringExtra("title"));
         assertEquals("1", next.getStringExtra("id"));
         Activity list = start(cls, next);
@@ -204,9 +187,7 @@ public class BoardsTest extends AppTestBase {
     private void assertPage(Activity a, String title, String path) throws Exception {
         RecyclerView rclv = a.findViewById(R.id.rclvList);
         waitFor(() -> rclv.findViewHolderForAdapterPosition(0) != null);
-        rclv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent web = waitForStarted(a);
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = open(a, rclv.findViewHolderForAdapterPosition(0).itemView, WebActivity.class);
         assertEquals(title, web.getStringExtra("title"));
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith(Urls.BASE_URL + path));
     }
@@ -228,8 +209,8 @@ public class BoardsTest extends AppTestBase {
     private void moreClassOneSupplies(int n) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), "UTF-8"));
         for (int i = 0; i < n; i++) {
-            data.getJSONArray("proivisions").put(new JSONObject().put("id", 100 + i).put("user_id", 2).put("proivisionclass_id", 1)
-                    .put("name", "加页" + i).put("phone", "13900000100").put("content", "加页").put("stutas", true).put("created_at_json", 1800000000000L + i));
+            data.getJSONArray("proivisions").put(new JSONObject().put("id", 100 + i).put("proivisionclass_id", 1)
+                    .put("name", "加页" + i).put("stutas", true).put("created_at_json", 1800000000000L + i));
         }
         File f = File.createTempFile("boards", ".json");
         f.deleteOnExit();

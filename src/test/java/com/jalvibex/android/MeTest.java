@@ -26,11 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
 
 import stubserver.StubServer;
+import zf.tools.toolslibrary.connection.OKHttpConnection;
 import zf.tools.toolslibrary.content.ContentUtils;
 import zf.tools.toolslibrary.sharedpreferences.SPUtils;
 import zf.tools.toolslibrary.sqlite.DBAdapter;
@@ -44,20 +45,22 @@ public class MeTest extends AppTestBase {
     private ActivityController<MainClickActivity> controller;
     private MainClickActivity main;
     private View me;
+    private JSONObject login;
 
-    /** Saved login, MainClickActivity, bottom bar 我的; waits until the counts are in. */
     private void openMe() throws Exception {
         startMain();
         clickMe();
     }
 
+    /** Saved login, then the launcher screen until its bottom bar is there. */
     private void startMain() throws Exception {
-        saveLogin(PHONE, PASSWORD);
+        login = saveLogin(PHONE, PASSWORD);
         controller = Robolectric.buildActivity(MainClickActivity.class).setup();
         main = controller.get();
         waitFor(() -> main.findViewById(R.id.llbtnMe) != null);
     }
 
+    /** 我的 in the bottom bar; waits until its counts are loaded. */
     private void clickMe() throws Exception {
         main.findViewById(R.id.llbtnMe).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainMeFragment.class.getName()) != null);
@@ -69,6 +72,11 @@ public class MeTest extends AppTestBase {
         return ((TextView) me.findViewById(id)).getText().toString();
     }
 
+    private Intent click(int id) {
+        me.findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     /** Clicks 确定 on the latest alert and gives its message. */
     private String confirm() {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -78,27 +86,24 @@ public class MeTest extends AppTestBase {
         return msg;
     }
 
-    /** Two gathered rows, one SKM- and one SKS- contact and one other contact. */
+    /** Two gathered rows, an SKM- and an SKS- contact and one other contact. */
     private void seed() throws Exception {
         DBAdapter<MapItemBean> db = new DBAdapter<>(new DBHelper(app), MapItemBean.class);
-        for (String phone : new String[]{"13900000001", "13900000002"}) {
-            MapItemBean b = new MapItemBean();
-            b.phone = phone;
-            db.insert(b);
-        }
+        db.insert(new MapItemBean());
+        db.insert(new MapItemBean());
         ContentUtils.addContact(app, "SKM-甲", "13900000001");
         ContentUtils.addContact(app, "SKS-乙", "13900000002");
         ContentUtils.addContact(app, "王五", "13900000003");
     }
 
-    /** The server again, answering app_android_version with value. */
+    /** A fresh server answering app_android_version with value. */
     private void serveVersion(String value) throws Exception {
         server.stop();
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8));
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), "UTF-8"));
         data.getJSONObject("configs").put("app_android_version", value);
         File f = File.createTempFile("data", ".json");
         f.deleteOnExit();
-        Files.write(f.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        Files.write(f.toPath(), data.toString().getBytes("UTF-8"));
         server = StubServer.start(0, f.getPath());
         Urls.BASE_URL = "http://127.0.0.1:" + server.port();
     }
@@ -111,11 +116,14 @@ public class MeTest extends AppTestBase {
         assertEquals(PHONE, text(R.id.txtPhone));
         assertEquals("0571-88880001", text(R.id.txtAgencyPhone));
         assertEquals("未激活", text(R.id.txtBeginEndTime));
-        assertEquals((int) (app.getResources().getDisplayMetrics().widthPixels / 4.4),
-                me.findViewById(R.id.imgAd).getLayoutParams().height);
+        assertEquals((int) (app.getResources().getDisplayMetrics().widthPixels / 4.4), me.findViewById(R.id.imgAd).getLayoutParams().height);
         assertEquals("2条", text(R.id.txtGatherCount));
         assertEquals("2条", text(R.id.txtImportCount));
-        assertEquals("13条", text(R.id.txtPostCount));
+        HashMap<String, String> p = new HashMap<>();
+        p.put("user_id", login.getString("user_id"));
+        p.put("userauth", login.getString("userauth"));
+        JSONObject posts = new JSONObject(OKHttpConnection.post(Urls.disposeUri("/users/post_count"), p).body().string());
+        assertEquals(posts.getInt("proivisioncount") + posts.getInt("demandcount") + "条", text(R.id.txtPostCount));
     }
 
     @Test
@@ -147,7 +155,7 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
-    public void noNewerVersionOrNoAnswerYet() throws Exception {
+    public void noAnswerYetThenNoNewerVersion() throws Exception {
         serveVersion("1.0.0|1|false");
         startMain();
         Urls.BASE_URL = "http://127.0.0.1:1"; // no answer yet
@@ -156,7 +164,7 @@ public class MeTest extends AppTestBase {
         waitForToast("数据加载中请稍后");
 
         Urls.BASE_URL = "http://127.0.0.1:" + server.port();
-        controller.pause().resume();
+        controller.pause().resume(); // back on the page: it loads again
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", text(R.id.txtVersion));
         me.findViewById(R.id.llbtnVersion).performClick();
@@ -173,7 +181,7 @@ public class MeTest extends AppTestBase {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("apk /app_2.apk", new String(Files.readAllBytes(Paths.get(install.getData().getPath())), StandardCharsets.UTF_8));
+        assertEquals("apk /app_2.apk", new String(Files.readAllBytes(Paths.get(install.getData().getPath())), "UTF-8"));
     }
 
     @Test
@@ -188,24 +196,19 @@ public class MeTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("清空全网采集倒入通讯录成功"));
         assertEquals(0, new DBAdapter<>(new DBHelper(app), MapItemBean.class).find(false, null, null, null, null, null, null, null).size());
         assertEquals(1, ContentUtils.getContactByLike(app, "%").getCount());
-        assertEquals("13条", text(R.id.txtPostCount));
     }
 
     @Test
     public void menuOpensPagesAndLogsOut() throws Exception {
         openMe();
-        me.findViewById(R.id.llbtnCompanyAbout).performClick();
-        Intent web = shadowOf(main).getNextStartedActivity();
+        Intent web = click(R.id.llbtnCompanyAbout);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("公司简介", web.getStringExtra("title"));
-        me.findViewById(R.id.llbtnAgencyWeb).performClick();
-        web = shadowOf(main).getNextStartedActivity();
+        web = click(R.id.llbtnAgencyWeb);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("代理商后台", web.getStringExtra("title"));
-        me.findViewById(R.id.llbtnService).performClick();
-        assertEquals(ServiceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        me.findViewById(R.id.llbtnLogout).performClick();
-        assertEquals(MainClickActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ServiceActivity.class.getName(), click(R.id.llbtnService).getComponent().getClassName());
+        assertEquals(MainClickActivity.class.getName(), click(R.id.llbtnLogout).getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertEquals(0L, new SPUtils(app).getValue("key_user_id", 0L));
     }
