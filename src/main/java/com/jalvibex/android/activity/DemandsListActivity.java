@@ -41,6 +41,9 @@ public class DemandsListActivity extends MyBaseAppCompatActivity {
      */
     private String title = "";
     private String demandclassid = "";
+    /** 板块路径与分类参数名（供应的子类改为proivisions、proivisionclass_id） */
+    protected String board = "demands";
+    protected String classParam = "demandclass_id";
 
     @Override
     public void init(Bundle savedInstanceState) {
@@ -60,10 +63,10 @@ public class DemandsListActivity extends MyBaseAppCompatActivity {
         navigationFragment.setTitle(title);
         addFragment(R.id.flNavigation, navigationFragment);
 
-        listFragment.setPath(Urls.disposeUri("/demands"));//设置加载地址
-        // Filters the shared /demands path by the category id received from DemandsActivity. An
+        listFragment.setPath(Urls.disposeUri("/" + board));//设置加载地址
+        // Filters the shared /<board> path by the category id received from DemandsActivity. An
         // empty id is still passed on as given.
-        listFragment.putOtherParams("demandclass_id", demandclassid);
+        listFragment.putOtherParams(classParam, demandclassid);
         listFragment.setListController(new IListController<ProivisionBean>() {
 
             @Override
@@ -107,7 +110,7 @@ public class DemandsListActivity extends MyBaseAppCompatActivity {
             public void onItemClick(View itemView, int viewType, int position, ProivisionBean data) {
                 // 跳转详情
 
-                String url = Urls.disposeUri("/demands/" + data.id);
+                String url = Urls.disposeUri("/" + board + "/" + data.id);
                 url += Tools.disposeGetParams(url);
                 Intent intent = new Intent(getmActivity(), WebActivity.class);
                 Bundle bundle = new Bundle();
@@ -153,7 +156,7 @@ public class DemandsListActivity extends MyBaseAppCompatActivity {
 
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new DemandViewHolder<ProivisionBean>(mLayoutInflater.inflate(R.layout.rclvitem_index_demand, parent, false), listFragment);
+                return createViewHolder(parent, listFragment);
             }
 
             @Override
@@ -174,6 +177,13 @@ public class DemandsListActivity extends MyBaseAppCompatActivity {
         });
 
         addFragment(R.id.flListFragment, listFragment);//添加list
+    }
+
+    /**
+     * 列表行：需求行
+     */
+    protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, ListFragment<ProivisionBean> listFragment) {
+        return new DemandViewHolder<ProivisionBean>(mLayoutInflater.inflate(R.layout.rclvitem_index_demand, parent, false), listFragment);
     }
 
     /**

@@ -34,6 +34,9 @@ public class DemandsMyPostActivity extends MyBaseAppCompatActivity {
     private NavigationFragment navigationFragment = null;
     /** fragment-list*/
     private ListFragment<ProivisionBean> listFragment = null;
+    /** 板块路径与标题（供应的子类改为proivisions、我的供应） */
+    protected String board = "demands";
+    protected String boardTitle = "我的需求";
 
     @Override
     public void init(Bundle savedInstanceState) {
@@ -43,12 +46,12 @@ public class DemandsMyPostActivity extends MyBaseAppCompatActivity {
 
     @Override
     public void setValue() {
-        navigationFragment.setTitle("我的需求");
+        navigationFragment.setTitle(boardTitle);
         addFragment(R.id.flNavigation, navigationFragment);
 
-        // Loads from /demands/mypost, but item clicks open the same /demands/<id> detail page as
+        // Loads from /<board>/mypost, but item clicks open the same /<board>/<id> detail page as
         // the other lists.
-        listFragment.setPath(Urls.disposeUri("/demands/mypost"));//设置加载地址
+        listFragment.setPath(Urls.disposeUri("/" + board + "/mypost"));//设置加载地址
         listFragment.setListController(new IListController<ProivisionBean>() {
 
             @Override
@@ -84,12 +87,12 @@ public class DemandsMyPostActivity extends MyBaseAppCompatActivity {
             @Override
             public void onItemClick(View itemView, int viewType, int position, ProivisionBean data) {
                 // 跳转详情
-                String url = Urls.disposeUri("/demands/" + data.id);
+                String url = Urls.disposeUri("/" + board + "/" + data.id);
                 url += Tools.disposeGetParams(url);
                 Intent intent = new Intent(getmActivity(), WebActivity.class);
                 // No "isshare" extra is put here, unlike in the other two lists.
                 Bundle bundle = new Bundle();
-                bundle.putString("title", "我的需求");
+                bundle.putString("title", boardTitle);
                 bundle.putString("url", url);
                 intent.putExtras(bundle);
                 getmActivity().startActivity(intent);
