@@ -181,7 +181,7 @@ public class MeTest extends AppTestBase {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("apk /app_2.apk", new String(Files.readAllBytes(Paths.get(install.getData().getPath())), "UTF-8"));
+        assertEquals("apk /app_2.apk", new java.util.Scanner(app.getContentResolver().openInputStream(install.getData())).nextLine());
     }
 
     @Test

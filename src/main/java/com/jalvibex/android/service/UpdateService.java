@@ -5,10 +5,9 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,12 +67,10 @@ public class UpdateService extends Service {
 
     private void install(File file) {
         FLog.i("UpdateService install:" + file.getAbsolutePath());
-        // No FileProvider is declared, so the file Uri is handed over as it is (Android 7+ would
-        // otherwise refuse a file:// Uri in an Intent).
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        // The installer reads the file through the app's FileProvider (Android 7+ refuses file:// Uris).
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 }
