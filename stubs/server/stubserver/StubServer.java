@@ -410,9 +410,16 @@ public class StubServer {
         JSONObject r = l.get(0);
         r.put("pageviewf", r.optInt("pageviewf") + 1);
         String title = r.optString("title", r.optString("name", r.optString("biaoti")));
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>";
+        // The app's bridge "androidtools": the share bar calls getContent(type), a picture tap showImage(index, list).
+        JSONArray images = new JSONArray();
         if (r.has("tupian")) {
-            html += "<img src=\"" + base + r.getString("tupian") + "\"/>";
+            images.put(base + r.getString("tupian"));
+        }
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title><script>var images = " + images
+                + "; function getContent(type) { androidtools.setContent(" + JSONObject.quote(title) + ", "
+                + JSONObject.quote(r.optString("content")) + ", type); }</script></head><body><h1>" + esc(title) + "</h1>";
+        for (int i = 0; i < images.length(); i++) {
+            html += "<img src=\"" + images.getString(i) + "\" onclick=\"androidtools.showImage(" + i + ", JSON.stringify(images))\"/>";
         }
         html += "<p>" + esc(r.optString("content")).replace("\n", "<br/>") + "</p>";
         if (r.has("phone")) {

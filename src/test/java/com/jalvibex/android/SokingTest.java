@@ -57,7 +57,7 @@ public class SokingTest extends AppTestBase {
         assertTrue(t.toString(), t.contains("0571-********;139****2345;") && t.contains("0571-********;"));
         assertFalse(t.contains("天一广场酒店") || t.contains("楼外楼餐厅"));
         more(a, R.id.llbtnImportBook);
-        assertEquals("您无权限操作，请通知管理员开通权限！", ShadowToast.getTextOfLatestToast());
+        assertEquals("您的帐号未激活或已过期，请先激活。", ShadowToast.getTextOfLatestToast());
         more(a, R.id.llbtnSendSMS);
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(0, ContentUtils.getContactByLike(app, "SKS-%").getCount());
@@ -94,7 +94,7 @@ public class SokingTest extends AppTestBase {
         List<String> t = shown(a);
         assertTrue(t.toString(), t.contains("0571*********;139****2345;") && t.contains("138****0001;"));
         more(a, R.id.llbtnImportBook);
-        assertEquals("您无权限操作，请通知管理员开通权限！", ShadowToast.getTextOfLatestToast());
+        assertEquals("您的帐号未激活或已过期，请先激活。", ShadowToast.getTextOfLatestToast());
         assertFalse(StorageUtils.getInstance().currentMapAuth);
         select(a, map, 1);
         assertFalse(shown(a).contains("知味观餐厅"));

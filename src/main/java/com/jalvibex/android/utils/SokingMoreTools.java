@@ -38,7 +38,7 @@ public class SokingMoreTools {
                 if (items.size() == 0) {
                     CustomToast.makeView(activity, alertFirst);
                 } else if (!isAuth) {
-                    CustomToast.makeView(activity, Constants.VALUE_ALERT_NOAUTH);
+                    CustomToast.makeView(activity, Tools.isUserActivate() ? Constants.VALUE_ALERT_NOAUTH : Constants.VALUE_ALERT_USER_NOT_ACTIVATE);
                 } else if (position == 0) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + TextUtils.join(";", getPhones(items))));
                     activity.startActivity(intent);
