@@ -142,7 +142,7 @@ public class MeTest extends AppTestBase {
         waitForToast("开始下载新版本");
         Intent download = shadowOf(main).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
-        assertEquals("http://www.company.example/app_2.apk", download.getStringExtra("url"));
+        assertEquals("https://www.company.example/app_2.apk", download.getStringExtra("url"));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class MeTest extends AppTestBase {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         openMe();
         assertEquals("可升级到 \r\n1.0.2", text(R.id.txtVersion));
-        assertEquals("http://www.company.example/app_3.apk", shadowOf(main).getNextStartedService().getStringExtra("url"));
+        assertEquals("https://www.company.example/app_3.apk", shadowOf(main).getNextStartedService().getStringExtra("url"));
     }
 
     @Test

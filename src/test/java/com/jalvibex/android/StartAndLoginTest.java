@@ -9,6 +9,7 @@ import com.jalvibex.android.activity.LoginActivity;
 import com.jalvibex.android.activity.MainClickActivity;
 import com.jalvibex.android.fragment.*;
 import com.jalvibex.android.utils.StorageUtils;
+import com.jalvibex.android.utils.Urls;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,10 @@ public class StartAndLoginTest extends AppTestBase {
     @Test
     public void loginRefusals() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
+        String server = Urls.BASE_URL;
+        Urls.BASE_URL = server + "/gone"; // answers {"msg":0} with no errinfo
+        login(this, login, PHONE, PASSWORD, "登录失败");
+        Urls.BASE_URL = server;
         login(this, login, PHONE, "1234567", "错误信息：\r\n密码错误"); // the server's; the button answers again after it
         login(this, login, "1380000000", PASSWORD, "请输入正确的手机号码");
         login(this, login, PHONE, "12345", "密码格式错误");

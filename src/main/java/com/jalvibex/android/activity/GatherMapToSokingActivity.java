@@ -421,6 +421,7 @@ public class GatherMapToSokingActivity extends MyBaseAppCompatActivity {
                     selecttotalcount = (cursor.getInt(columnIndexCount));
                 }
             }
+            cursor.close();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -454,7 +455,7 @@ public class GatherMapToSokingActivity extends MyBaseAppCompatActivity {
     }
 
     public class GatherThread extends Thread {
-        public boolean isRun = false;
+        public boolean isRun = true;//from creation on, so a stop before run() begins still ends it
         public int page = 0;
         public String provincecode = "";
         public String citycode = "";
@@ -500,8 +501,6 @@ public class GatherMapToSokingActivity extends MyBaseAppCompatActivity {
 
         @Override
         public void run() {
-            // isRun becomes true only once the thread is actually running, not at start().
-            isRun = true;
             CustomToast.makeView(getmActivity(), "开始运行", true);
             gather(level, code,0);
             // Reaching here means every page and sub-area is done, or the gather was stopped, so
@@ -706,11 +705,11 @@ public class GatherMapToSokingActivity extends MyBaseAppCompatActivity {
 
     /**
      * This is called both from the UI thread (the button, onPause) and from the worker (end of
-     * run, errors). Nulling mGatherThread makes a second call do nothing. The last search
-     * parameters are kept before the reference is dropped.
+     * run, errors). Nulling mGatherThread makes a second call do nothing, and a worker stops only
+     * its own gather. The last search parameters are kept before the reference is dropped.
      */
-    public void stopGatherThread() {
-        if (mGatherThread != null) {
+    public synchronized void stopGatherThread() {
+        if (mGatherThread != null && (mGatherThread == Thread.currentThread() || !(Thread.currentThread() instanceof GatherThread))) {
             mGatherThread.stopGather();
             lastcitycode = mGatherThread.citycode;
             lastdistrictcode = mGatherThread.districtcode;

@@ -216,6 +216,7 @@ public class LoginActivity extends MyBaseAppCompatActivity {
                         isLogining = false;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailure(call, new IOException(e));
                     }
                 }
             });

@@ -232,6 +232,7 @@ public class MainClickActivity extends MyBaseAppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailure(call, new IOException(e));
                     }
                 }
             });

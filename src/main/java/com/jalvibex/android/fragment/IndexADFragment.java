@@ -138,7 +138,7 @@ public class IndexADFragment  extends MyBaseAppCompatFragment {
     }
 
     @Override
-    public void onPause() {
+    public synchronized void onPause() {
         super.onPause();
         FLog.i("IndexADFragment onPause");
         // Stops the tick chain while hidden. onResume starts it again.
@@ -221,7 +221,7 @@ public class IndexADFragment  extends MyBaseAppCompatFragment {
     /**
      * 广告轮播计时，每秒执行一次，计时到期或 isNow 为 true 时切换到下一页
      */
-    private void showCloseTime(boolean isNow) {
+    private synchronized void showCloseTime(boolean isNow) {
         // With ADTIME 3 and no swipes, a page change comes about every four ticks, since 0
         // advances and then wraps through -1 back to 3.
         if (adnowtime == 0) {
@@ -257,7 +257,10 @@ public class IndexADFragment  extends MyBaseAppCompatFragment {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                showCloseTime(false);
+                // A tick that onPause or a newer tick has cancelled ends the chain here.
+                synchronized (IndexADFragment.this) {
+                    if (timerTask == this) showCloseTime(false);
+                }
             }
         };
         // The task fires once. The chain continues because each run calls showCloseTime again on

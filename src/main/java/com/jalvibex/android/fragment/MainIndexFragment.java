@@ -360,7 +360,7 @@ public class MainIndexFragment extends MyBaseAppCompatFragment{
     }
 
     @Override
-    public void onPause() {
+    public synchronized void onPause() {
         super.onPause();
         // Stops the scroll loop while the fragment is not visible. Nulling the fields lets
         // getItems start it again.
@@ -377,7 +377,7 @@ public class MainIndexFragment extends MyBaseAppCompatFragment{
     /**
      * Ticks once a second; every RUNPROIVISIONTIME + 1 ticks the list scrolls to the next item.
      */
-    public void runProivisions(){
+    public synchronized void runProivisions(){
         // Fires only on the tick where the countdown reaches 0. From 3 it runs 3, 2, 1, 0
         // (scroll), then resets to 3, so a scroll happens every RUNPROIVISIONTIME + 1 = 4 seconds.
         // An empty list skips the scroll but keeps ticking.
@@ -412,7 +412,10 @@ public class MainIndexFragment extends MyBaseAppCompatFragment{
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                runProivisions();
+                // A tick that onPause or a newer tick has cancelled ends the loop here.
+                synchronized (MainIndexFragment.this) {
+                    if (timerTask == this) runProivisions();
+                }
             }
         };
         // This is a one-shot delay, not a fixed-rate schedule. The loop continues only because

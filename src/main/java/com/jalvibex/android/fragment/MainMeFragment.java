@@ -242,6 +242,7 @@ public class MainMeFragment extends MyBaseAppCompatFragment {
                             gathertotal=cursorMapItem.getInt(cidx);
                         }
                     }
+                    cursorMapItem.close();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (java.lang.InstantiationException e) {
@@ -397,7 +398,7 @@ public class MainMeFragment extends MyBaseAppCompatFragment {
     }
 
     private void downloadApp(){
-        final String app_path="http://www.company.example/app_"+sversion[1]+".apk";
+        final String app_path="https://www.company.example/app_"+sversion[1]+".apk";
         FLog.i("app_path:"+app_path);
         Intent intent=new Intent(getmActivity(), UpdateService.class);
         intent.putExtra("url", app_path);
