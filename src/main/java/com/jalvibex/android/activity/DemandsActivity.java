@@ -121,21 +121,21 @@ public class DemandsActivity extends MyBaseAppCompatActivity {
 
             // Parses one response into a fresh list and always calls loadOver, even when toObject
             // throws. A parse failure is only printed, and the list goes out as toObject left it.
-            // where is handed back unchanged.
+            // page is handed back unchanged.
             @Override
-            public void getItems(String str, int where, IListLoad<ProivisionBean> callback) {
-                FLog.i("MainIndexFragment getItems" + where + str);
+            public void getItems(String json, int page, IListLoad<ProivisionBean> callback) {
+                FLog.i("MainIndexFragment getItems" + page + json);
                 ArrayList<ProivisionBean> proivisions=new ArrayList<>();
 
-                FLog.i("loadItem json:" + str);
+                FLog.i("loadItem json:" + json);
                 FJson fj = new FJson();
                 fj.addGenericityClass(ProivisionBean.class);
                 try {
-                    fj.toObject(str,proivisions);
+                    fj.toObject(json,proivisions);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                callback.loadOver(proivisions, where);
+                callback.loadOver(proivisions, page);
             }
 
             @Override

@@ -84,21 +84,21 @@ public class DemandsListActivity extends MyBaseAppCompatActivity {
             }
 
             // A failed parse is only printed. loadOver still runs with the list as toObject left
-            // it, and where is returned unchanged.
+            // it, and page is returned unchanged.
             @Override
-            public void getItems(String str, int where, IListLoad<ProivisionBean> callback) {
-                FLog.i("ProivisionsMyPostActivity json:" + str);
+            public void getItems(String json, int page, IListLoad<ProivisionBean> callback) {
+                FLog.i("ProivisionsMyPostActivity json:" + json);
                 ArrayList<ProivisionBean> proivisions=new ArrayList<>();
 
                 FJson fj = new FJson();
                 fj.addGenericityClass(ProivisionBean.class);
                 try {
-                    fj.toObject(str,proivisions);
+                    fj.toObject(json,proivisions);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                callback.loadOver(proivisions, where);
+                callback.loadOver(proivisions, page);
             }
 
             @Override

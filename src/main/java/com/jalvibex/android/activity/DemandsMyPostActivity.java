@@ -64,19 +64,19 @@ public class DemandsMyPostActivity extends MyBaseAppCompatActivity {
             // A failed parse is only printed. loadOver still runs with the list as toObject left
             // it.
             @Override
-            public void getItems(String str, int where, IListLoad<ProivisionBean> callback) {
-                FLog.i("ProivisionsMyPostActivity json:" + str);
+            public void getItems(String json, int page, IListLoad<ProivisionBean> callback) {
+                FLog.i("ProivisionsMyPostActivity json:" + json);
                 ArrayList<ProivisionBean> proivisions=new ArrayList<>();
 
                 FJson fj = new FJson();
                 fj.addGenericityClass(ProivisionBean.class);
                 try {
-                    fj.toObject(str,proivisions);
+                    fj.toObject(json,proivisions);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                callback.loadOver(proivisions, where);
+                callback.loadOver(proivisions, page);
             }
 
             @Override

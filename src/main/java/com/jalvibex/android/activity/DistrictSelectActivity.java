@@ -70,7 +70,7 @@ public class DistrictSelectActivity extends MyBaseAppCompatActivity {
             }
 
             @Override
-            public void getItems(String str, final int page, final IListLoad<DistrictBean> load) {
+            public void getItems(String json, final int page, final IListLoad<DistrictBean> load) {
                 baseMapGetDistrictTools.getDistricts(adcode, new IGetDistricts() {
                     @Override
                     public void getDistricts(List<DistrictBean> districts) {

@@ -96,8 +96,8 @@ public class GatherActivity extends MyBaseAppCompatActivity {
             }
 
             @Override
-            public void getItems(String keyword, int page, IListLoad<MenuBean> iListLoad) {
-                // The keyword is ignored. Every request gets the whole lstMenus for the page asked
+            public void getItems(String json, int page, IListLoad<MenuBean> iListLoad) {
+                // The json is ignored. Every request gets the whole lstMenus for the page asked
                 // for.
                 iListLoad.loadOver(lstMenus, page);
             }

@@ -178,7 +178,7 @@ public class GatherMapToSokingActivity extends MyBaseAppCompatActivity {
             // Results are never loaded through this controller. They are appended one at a time
             // with addItem as they are gathered, so refresh and load-more are off.
             @Override
-            public void getItems(String keyword, int page, IListLoad<MapItemBean> load) {
+            public void getItems(String json, int page, IListLoad<MapItemBean> load) {
                 load.loadOver(null, page);
             }
 

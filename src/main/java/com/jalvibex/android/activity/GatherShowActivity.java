@@ -85,7 +85,7 @@ public class GatherShowActivity extends MyBaseAppCompatActivity {
 
             // 无path：所选地图的数据一次从本地数据库取出
             @Override
-            public void getItems(String str, int page, IListLoad<MapItemBean> load) {
+            public void getItems(String json, int page, IListLoad<MapItemBean> load) {
                 try {
                     DBAdapter<MapItemBean> mDBAdapter = new DBAdapter<MapItemBean>(new DBHelper(getmActivity()), MapItemBean.class);
                     items = mDBAdapter.find(false, null, "maptype=?", new String[]{mapcode}, null, null, "_id desc", null);

@@ -54,16 +54,16 @@ public class MarketingBookActivity extends MyBaseAppCompatActivity {
             }
 
             @Override
-            public void getItems(String str, int where, IListLoad<ManuscriptBean> callback) {
-                FLog.i("MarketingBookActivity json:" + str);
+            public void getItems(String json, int page, IListLoad<ManuscriptBean> callback) {
+                FLog.i("MarketingBookActivity json:" + json);
                 NewsListBean newsList = new NewsListBean();
                 try {
-                    new FJson().toObject(str, newsList);
+                    new FJson().toObject(json, newsList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                callback.loadOver(newsList.leibiao, where);
+                callback.loadOver(newsList.leibiao, page);
             }
 
             @Override

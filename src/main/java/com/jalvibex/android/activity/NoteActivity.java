@@ -55,19 +55,19 @@ public class NoteActivity extends MyBaseAppCompatActivity {
             }
 
             @Override
-            public void getItems(String str, int where, IListLoad<ArticleBean> callback) {
-                FLog.i("NoteActivity json:" + str);
+            public void getItems(String json, int page, IListLoad<ArticleBean> callback) {
+                FLog.i("NoteActivity json:" + json);
                 ArrayList<ArticleBean> articles = new ArrayList<>();
 
                 FJson fj = new FJson();
                 fj.addGenericityClass(ArticleBean.class);
                 try {
-                    fj.toObject(str, articles);
+                    fj.toObject(json, articles);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                callback.loadOver(articles, where);
+                callback.loadOver(articles, page);
             }
 
             @Override

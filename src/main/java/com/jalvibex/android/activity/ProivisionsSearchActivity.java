@@ -62,17 +62,17 @@ public class ProivisionsSearchActivity extends MyBaseAppCompatActivity {
             }
 
             @Override
-            public void getItems(String str, int where, IListLoad<ProivisionBean> callback) {
-                FLog.i(getBoard() + " search json:" + str);
+            public void getItems(String json, int page, IListLoad<ProivisionBean> callback) {
+                FLog.i(getBoard() + " search json:" + json);
                 ArrayList<ProivisionBean> proivisions = new ArrayList<>();
                 FJson fj = new FJson();
                 fj.addGenericityClass(ProivisionBean.class);
                 try {
-                    fj.toObject(str, proivisions);
+                    fj.toObject(json, proivisions);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                callback.loadOver(proivisions, where);
+                callback.loadOver(proivisions, page);
             }
 
             @Override

@@ -98,13 +98,13 @@ public class SokingActivity extends MyBaseAppCompatActivity {
             }
 
             @Override
-            public void getItems(String str, final int page, IListLoad<MapItemBean> load) {
-                FLog.i("SokingActivity json:" + str);
+            public void getItems(String json, final int page, IListLoad<MapItemBean> load) {
+                FLog.i("SokingActivity json:" + json);
                 ArrayList<ResultMapItemValueBean> values = new ArrayList<>();
                 FJson fj = new FJson();
                 fj.addGenericityClass(ResultMapItemValueBean.class);
                 try {
-                    fj.toObject(str, values);
+                    fj.toObject(json, values);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

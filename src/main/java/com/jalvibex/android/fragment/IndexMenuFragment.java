@@ -61,10 +61,10 @@ public class IndexMenuFragment extends MyBaseAppCompatFragment {
             }
 
             @Override
-            public void getItems(String keyword, int p, IListLoad<MenuBean> loadInterface) {
-                // The same fixed list is returned for any keyword and page. isLoadMore is false,
+            public void getItems(String json, int page, IListLoad<MenuBean> loadInterface) {
+                // The same fixed list is returned for any json and page. isLoadMore is false,
                 // so only one page is ever requested.
-                loadInterface.loadOver(lstMenu, p);
+                loadInterface.loadOver(lstMenu, page);
             }
 
             @Override

@@ -120,16 +120,16 @@ public class ListFragment<T> extends MyBaseAppCompatFragment implements IListLoa
      * 数据加载完毕：第1页替换，其后追加，null不添加
      */
     @Override
-    public void loadOver(final List<T> items, final int num) {
+    public void loadOver(final List<T> items, final int loadedPage) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 isLoading = false;
                 srlRefresh.setRefreshing(false);
                 if (items == null) return;
-                page = num;
+                page = loadedPage;
                 isLastEmpty = items.isEmpty();
-                if (num == 1) {
+                if (loadedPage == 1) {
                     mAdapter.setItems(items);
                 } else {
                     mAdapter.addItems(items);

@@ -144,8 +144,8 @@ public class MainIndexFragment extends MyBaseAppCompatFragment{
             }
 
             @Override
-            public void getItems(String json, final int PAGE, IListLoad<ProivisionBean> iListLoad) {
-                FLog.i("MainIndexFragment getItems"+PAGE+json);
+            public void getItems(String json, int page, IListLoad<ProivisionBean> iListLoad) {
+                FLog.i("MainIndexFragment getItems"+page+json);
                 ArrayList<ProivisionBean> list = new ArrayList<ProivisionBean>();
                 FLog.i("loadItem json:" + json);
                 FJson fjson = new FJson();
@@ -157,7 +157,7 @@ public class MainIndexFragment extends MyBaseAppCompatFragment{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                iListLoad.loadOver(list, PAGE);
+                iListLoad.loadOver(list, page);
                 // start the auto-scroll loop once the first items arrive
                 if(timer == null && list.size() > 0){
                     runProivisions();

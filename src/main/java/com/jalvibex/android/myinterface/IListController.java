@@ -22,9 +22,10 @@ public interface IListController<T> {
     /**
      * 为服务器获取数据
      *
-     * @param url 请求URL
+     * @param json 服务器返回的JSON
+     * @param page 页码
      */
-    public void getItems(String url, int ids, IListLoad<T> listener);
+    public void getItems(String json, int page, IListLoad<T> listener);
 
     /**
      * 是否加载数据

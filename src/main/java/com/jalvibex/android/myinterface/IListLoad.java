@@ -12,8 +12,8 @@ public interface IListLoad<T> {
      * 数据加载完毕
      *
      * @param items 返回到对象
-     * @param num   返回的行数
+     * @param page  加载的页码
      */
-    public void loadOver(List<T> items, int num);
+    public void loadOver(List<T> items, int page);
 
 }
