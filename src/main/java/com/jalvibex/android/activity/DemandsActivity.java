@@ -146,7 +146,7 @@ public class DemandsActivity extends MyBaseAppCompatActivity {
             // A null data.id still builds a path, "/demands/null", because string concatenation
             // turns null into that text.
             @Override
-            public void onItemClick(View itemView, int viewType, int position, ProivisionBean data) {
+            public void onItemClick(View itemView, int position, int viewType, ProivisionBean data) {
                 // 跳转详情
                 String url = Urls.disposeUri("/demands/" + data.id);
                 // The result of disposeGetParams is appended to the URL, not put in its place, and
@@ -167,7 +167,7 @@ public class DemandsActivity extends MyBaseAppCompatActivity {
             }
 
             @Override
-            public void onItemLongClick(View itemView, int viewType, int position, ProivisionBean item) {
+            public void onItemLongClick(View itemView, int position, int viewType, ProivisionBean item) {
 
             }
 

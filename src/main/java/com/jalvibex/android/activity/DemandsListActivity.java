@@ -107,7 +107,7 @@ public class DemandsListActivity extends MyBaseAppCompatActivity {
             }
 
             @Override
-            public void onItemClick(View itemView, int viewType, int position, ProivisionBean data) {
+            public void onItemClick(View itemView, int position, int viewType, ProivisionBean data) {
                 // 跳转详情
 
                 String url = Urls.disposeUri("/" + board + "/" + data.id);
@@ -128,7 +128,7 @@ public class DemandsListActivity extends MyBaseAppCompatActivity {
             }
 
             @Override
-            public void onItemLongClick(View itemView, int viewType, int position, ProivisionBean item) {
+            public void onItemLongClick(View itemView, int position, int viewType, ProivisionBean item) {
 
             }
 

@@ -85,7 +85,7 @@ public class DemandsMyPostActivity extends MyBaseAppCompatActivity {
             }
 
             @Override
-            public void onItemClick(View itemView, int viewType, int position, ProivisionBean data) {
+            public void onItemClick(View itemView, int position, int viewType, ProivisionBean data) {
                 // 跳转详情
                 String url = Urls.disposeUri("/" + board + "/" + data.id);
                 url += Tools.disposeGetParams(url);
@@ -104,7 +104,7 @@ public class DemandsMyPostActivity extends MyBaseAppCompatActivity {
             }
 
             @Override
-            public void onItemLongClick(View itemView, int viewType, int position, ProivisionBean item) {
+            public void onItemLongClick(View itemView, int position, int viewType, ProivisionBean item) {
 
             }
 

@@ -119,7 +119,7 @@ public class GatherActivity extends MyBaseAppCompatActivity {
             }
 
             @Override
-            public void onItemClick(View view, int viewType, int position, MenuBean item) {
+            public void onItemClick(View view, int position, int viewType, MenuBean item) {
                 // An entry with no jumpClass only shows the "system upgrading" toast.
                 if (item.jumpClass != null) {
                     mIntent = new Intent(getmActivity(), item.jumpClass);
@@ -165,7 +165,7 @@ public class GatherActivity extends MyBaseAppCompatActivity {
             }
 
             @Override
-            public void onItemLongClick(View view, int viewType, int position, MenuBean item) {
+            public void onItemLongClick(View view, int position, int viewType, MenuBean item) {
 
             }
 

@@ -81,7 +81,7 @@ public class ProivisionsSearchActivity extends MyBaseAppCompatActivity {
             }
 
             @Override
-            public void onItemClick(View itemView, int viewType, int position, ProivisionBean data) {
+            public void onItemClick(View itemView, int position, int viewType, ProivisionBean data) {
                 // 跳转详情
                 String url = Urls.disposeUri("/" + getBoard() + "s/" + data.id);
                 url += Tools.disposeGetParams(url);
@@ -100,7 +100,7 @@ public class ProivisionsSearchActivity extends MyBaseAppCompatActivity {
             }
 
             @Override
-            public void onItemLongClick(View itemView, int viewType, int position, ProivisionBean item) {
+            public void onItemLongClick(View itemView, int position, int viewType, ProivisionBean item) {
 
             }
 

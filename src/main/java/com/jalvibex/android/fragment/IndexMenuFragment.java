@@ -104,7 +104,7 @@ public class IndexMenuFragment extends MyBaseAppCompatFragment {
             }
 
             @Override
-            public void onItemClick(View caller, int position, int requestCode, MenuBean bean) {
+            public void onItemClick(View caller, int position, int type, MenuBean bean) {
                 // A null jumpClass shows a coming-soon toast instead of navigating. Every entry
                 // built in initMenu sets one, so only entries added elsewhere without it reach the
                 // toast.
@@ -124,7 +124,7 @@ public class IndexMenuFragment extends MyBaseAppCompatFragment {
             }
 
             @Override
-            public void onItemLongClick(View caller, int position, int requestCode, MenuBean resultBean) {
+            public void onItemLongClick(View caller, int position, int type, MenuBean bean) {
 
             }
 

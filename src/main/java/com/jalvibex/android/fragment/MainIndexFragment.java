@@ -180,7 +180,7 @@ public class MainIndexFragment extends MyBaseAppCompatFragment{
             }
 
             @Override
-            public int getItemViewType(int type, ProivisionBean item, List<ProivisionBean> items) {
+            public int getItemViewType(int position, ProivisionBean item, List<ProivisionBean> items) {
                 // Every row uses type 1, the only case onCreateViewHolder handles. Any other type
                 // would get a null holder.
                 return 1;
@@ -200,7 +200,7 @@ public class MainIndexFragment extends MyBaseAppCompatFragment{
             }
 
             @Override
-            public void onItemClick(View view, int viewType,int position, ProivisionBean item) {
+            public void onItemClick(View view, int position, int viewType, ProivisionBean item) {
 
                 // The detail page URL is built from the item id, with the extra query produced by
                 // Tools.disposeGetParams for that URI appended.
@@ -217,7 +217,7 @@ public class MainIndexFragment extends MyBaseAppCompatFragment{
             }
 
             @Override
-            public void onItemLongClick(View view, int viewType,int position, ProivisionBean item) {
+            public void onItemLongClick(View view, int position, int viewType, ProivisionBean item) {
 
             }
 

@@ -158,7 +158,7 @@ public class ProivisionsFragment extends MyBaseAppCompatFragment {
             }
 
             @Override
-            public void onItemClick(View rootView, int viewType, int position, ProivisionBean bean) {
+            public void onItemClick(View rootView, int position, int viewType, ProivisionBean bean) {
                 // The detail URL is built from the bean id, then the output of
                 // Tools.disposeGetParams for that URL is appended to it.
                 String uri = Urls.disposeUri("/proivisions/" + bean.id);
@@ -175,7 +175,7 @@ public class ProivisionsFragment extends MyBaseAppCompatFragment {
             }
 
             @Override
-            public void onItemLongClick(View rootView, int viewType, int position, ProivisionBean bean) {
+            public void onItemLongClick(View rootView, int position, int viewType, ProivisionBean bean) {
             }
 
             @Override
