@@ -256,9 +256,9 @@ public class GatherActivity extends MyBaseAppCompatActivity {
                     FLog.i("json:" + jsonMapAuth);
                     // Cleared so repeated onResume calls do not pile up entries.
                     lstMapAuth.clear();
-                    FJson json = new FJson();
-                    json.addGenericityClass(MapAuthBean.class);
-                    json.toObject(jsonMapAuth, lstMapAuth);
+                    FJson fj = new FJson();
+                    fj.addGenericityClass(MapAuthBean.class);
+                    fj.toObject(jsonMapAuth, lstMapAuth);
                     // Each code is wrapped in commas. Codes A and B give ",A,B,". An empty list
                     // gives ",".
                     String mapcodes = ",";

@@ -537,11 +537,11 @@ public class GatherMapToSokingActivity extends MyBaseAppCompatActivity {
                                 // so a number stored from any map counts as a repeat. If the
                                 // DBAdapter throws a reflection exception, the check is skipped
                                 // and the item is posted anyway.
-                                ArrayList<MapItemBean> mapItemBeans1 = mDBAdapter.find(false, new String[]{"_id", "name", "phone"},
+                                ArrayList<MapItemBean> repeatedBeans = mDBAdapter.find(false, new String[]{"_id", "name", "phone"},
                                         "phone=?"
                                         , new String[]{bean.phone}, null, null, null, null);
-                                FLog.i("mapItemBeans.size:" + mapItemBeans1.size());
-                                if (mapItemBeans1.size() > 0) {//有重复的
+                                FLog.i("mapItemBeans.size:" + repeatedBeans.size());
+                                if (repeatedBeans.size() > 0) {//有重复的
                                     repetition++;
                                     continue;
                                 }

@@ -53,10 +53,10 @@ public class GatherShowActivity extends MyBaseAppCompatActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        FJson json = new FJson();
-        json.addGenericityClass(MapAuthBean.class);
+        FJson fj = new FJson();
+        fj.addGenericityClass(MapAuthBean.class);
         try {
-            json.toObject(getIntent().getStringExtra("mapauth"), lstMapAuth);
+            fj.toObject(getIntent().getStringExtra("mapauth"), lstMapAuth);
         } catch (Exception e) {
             e.printStackTrace();
         }

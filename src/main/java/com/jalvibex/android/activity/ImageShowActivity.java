@@ -65,10 +65,10 @@ public class ImageShowActivity extends MyBaseAppCompatActivity {
         // Cleared first so a repeated call does not append duplicate paths. If parsing fails, the
         // list holds whatever the parser added before failing.
         lstImagePaths.clear();
-        FJson json = new FJson();
-        json.addGenericityClass(String.class);
+        FJson fj = new FJson();
+        fj.addGenericityClass(String.class);
         try {
-            json.toObject(this.listjson, lstImagePaths);
+            fj.toObject(this.listjson, lstImagePaths);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,12 +36,12 @@ public class WebActivity extends MyBaseAppCompatActivity implements IShare {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        Bundle bunlde = getIntent().getExtras();
-        if (bunlde != null) {
-            title = bunlde.getString("title", "");
-            url = bunlde.getString("url", "");
-            isZoom = bunlde.getBoolean("iszoom", isZoom);
-            isShare = bunlde.getBoolean("isshare", isShare);
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            title = bundle.getString("title", "");
+            url = bundle.getString("url", "");
+            isZoom = bundle.getBoolean("iszoom", isZoom);
+            isShare = bundle.getBoolean("isshare", isShare);
         }
 
         mNavigationFragment = new NavigationFragment();

@@ -190,10 +190,10 @@ public class IndexADFragment  extends MyBaseAppCompatFragment {
                             // index equals a pager position.
                             for (IndexImagesBean bean : lstBean) {
                                 lstImagePath.add(Urls.disposeUri(bean.image_url));
-                                AdItemFragment fragmentMyWallet = new AdItemFragment();
-                                fragmentMyWallet.setImagepath(Urls.disposeUri(bean.image_url));
-                                fragmentMyWallet.setUrl(bean.linkpath);
-                                lstFragment.add(fragmentMyWallet);
+                                AdItemFragment adItemFragment = new AdItemFragment();
+                                adItemFragment.setImagepath(Urls.disposeUri(bean.image_url));
+                                adItemFragment.setUrl(bean.linkpath);
+                                lstFragment.add(adItemFragment);
                                 View view = mLayoutInflater.inflate(R.layout.fragment_index_ad_point, null, false);
                                 TextView txtADPoint = (TextView) view.findViewById(R.id.txtADPoint);
                                 lstPosition.add(txtADPoint);

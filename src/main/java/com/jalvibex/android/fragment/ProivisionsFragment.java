@@ -358,12 +358,12 @@ public class ProivisionsFragment extends MyBaseAppCompatFragment {
 
         // The ad image height is the first value from ToolsUtils.getScreenSize divided by 4.4 and
         // truncated to int: 1080 gives 245.45, stored as 245.
-        int width = (int) (ToolsUtils.getScreenSize(mActivity)[0] / 4.4);
+        int height = (int) (ToolsUtils.getScreenSize(mActivity)[0] / 4.4);
 
         // getLayoutParams must not be null, so imgAd needs a parent layout. Setting the params
         // back requests a new layout pass with the new height.
         ViewGroup.LayoutParams lp = imgAd.getLayoutParams();
-        lp.height = width;
+        lp.height = height;
         imgAd.setLayoutParams(lp);
 
     }

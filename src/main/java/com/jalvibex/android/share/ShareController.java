@@ -22,7 +22,7 @@ public class ShareController {
 	private ShareController(IShare share){
 		this.mShare=share;
 	}
-	public IShare getIObject(){
+	public IShare getShare(){
 		return this.mShare;
 	}
 	

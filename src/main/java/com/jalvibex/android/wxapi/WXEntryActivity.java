@@ -50,7 +50,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
         }
         if (ShareController.getInstance() != null) {
-            ShareController.getInstance().getIObject().disposeShareAfter(code);
+            ShareController.getInstance().getShare().disposeShareAfter(code);
         }
         finish();
     }
