@@ -125,11 +125,11 @@ public class WebActivity extends MyBaseAppCompatActivity implements IShare {
 
     @Override
     public void disposeShareAfter(int shareflag) {
-        if (shareflag == 0) {
+        if (shareflag == ShareController.TYPE_RETURN_USER_CANCEL) {
             CustomToast.makeView(this, "分享取消");
-        } else if (shareflag == 1) {
+        } else if (shareflag == ShareController.TYPE_RETURN_OK) {
             CustomToast.makeView(this, "分享成功");
-        } else if (shareflag == 2) {
+        } else if (shareflag == ShareController.TYPE_RETURN_AUTH_DENIED) {
             CustomToast.makeView(this, "分享拒绝");
         } else {
             CustomToast.makeView(this, "分享失败");

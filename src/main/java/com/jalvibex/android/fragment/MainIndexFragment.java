@@ -67,7 +67,7 @@ public class MainIndexFragment extends MyBaseAppCompatFragment{
      * Countdown in one-second ticks until the next automatic scroll. It cycles from
      * RUNPROIVISIONTIME down to 0.
      */
-    private int runnowtime = 3;
+    private int runnowtime = RUNPROIVISIONTIME;
     public static final int RUNPROIVISIONTIME = 3;
 
     /**
@@ -345,12 +345,12 @@ public class MainIndexFragment extends MyBaseAppCompatFragment{
         int width = (int) (screen[0]/2/2);
         FLog.i("imgSupperzzle.getWidth():"+width);
 
-        ViewGroup.LayoutParams param = (ViewGroup.LayoutParams) imgSupperzzle.getLayoutParams();
+        ViewGroup.LayoutParams param = imgSupperzzle.getLayoutParams();
         param.height = width;
         // Changed layout params only take effect once they are set back on the view.
         imgSupperzzle.setLayoutParams(param);
 
-        param = (ViewGroup.LayoutParams) imgExhibition.getLayoutParams();
+        param = imgExhibition.getLayoutParams();
         param.height = width;
         imgExhibition.setLayoutParams(param);
 

@@ -152,7 +152,6 @@ public class Tools {
 	public static DisposePhoneBean disposePhoneXX(String phone, String areacode, String separator) {
 		DisposePhoneBean bean = new DisposePhoneBean();
 		bean.phone = phone;
-		bean.newPhone = phone;
 		bean.newPhone = "";
 		// split takes a regular expression as separator. Empty parts are skipped below.
 		bean.phones = phone.split(separator);
@@ -181,11 +180,9 @@ public class Tools {
 	}
 
 	private static String disposeFixed(String fixedPhone, String areacode) {
-		String str="";
 		// The local number starts right after the area code: "0571" found at index 0 gives 4.
 		int index = fixedPhone.indexOf(areacode) + areacode.length();
-		str = ToolsUtils.changePhone(fixedPhone, index, Constants.VALUE_PHONE_REPLACESTR, 0);
-		return str;
+		return ToolsUtils.changePhone(fixedPhone, index, Constants.VALUE_PHONE_REPLACESTR, 0);
 	}
 
 	private static String disposeMobile(String mobilePhone) {
